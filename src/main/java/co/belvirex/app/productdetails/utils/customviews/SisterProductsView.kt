@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import co.belvirex.app.productdetails.databinding.ViewSisterProductsBinding
+import co.belvirex.app.productdetails.databinding.ItemInlineProductOptionBinding
 import co.belvirex.app.productdetails.utils.adapters.InlineProductOptionValueAdapter
 import co.belvirex.app.productdetails.utils.listeners.InlineProductOptionClickListener
 import co.belvirex.app.productdetails.utils.listeners.SisterProductClickListener
@@ -19,7 +19,7 @@ class SisterProductsView @JvmOverloads constructor(context: Context, attrs: Attr
     /**
      * Inflated straight into this FrameLayout at construction.
      */
-    private val binding: ViewSisterProductsBinding = ViewSisterProductsBinding.inflate(LayoutInflater.from(context), this, true)
+    private val binding: ItemInlineProductOptionBinding = ItemInlineProductOptionBinding.inflate(LayoutInflater.from(context), this, true)
 
     /**
      * Lazy, so one adapter instance lives across binds and the identity check below holds.

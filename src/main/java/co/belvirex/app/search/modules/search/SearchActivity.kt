@@ -134,9 +134,8 @@ class SearchActivity : BaseToolbarActivity(), ItemsClickListener, SearchRecommen
 
     private fun setupSearchBar() {
         binding.searchBar.setup(
-            onSearchTextChanged = viewModel::onSearchTextChanged,
-            onSearchSubmitted = viewModel::onSearchSubmitted,
-            onSearchFocusChange = viewModel::onSearchFocusChanged,
+            onSearchTextChanged = viewModel::onSearchChange,
+            onSearchSubmitted = { viewModel.onKeyboardSearchButtonClicked() },
             onClearSearch = viewModel::onClearSearchClicked
         )
     }

@@ -49,7 +49,7 @@ class SearchViewModel(
      * Loading state comes from the repository. It reflects only repository searches, not the
      * preview or trending fetches.
      */
-    val progressLiveData: LiveData<Boolean> = this.searchRepository.isLoadingLiveData()
+    val progressLiveData: LiveData<Boolean> = this.searchRepository.isLoadingLiveData
     val recommendedSearchProductsLiveData = MutableLiveData<List<ProductSearchItem>?>()
     val showBarcodeScannerLiveData = MutableLiveData<Boolean>()
     val showSearchRecommendationsLiveData = MutableLiveData<Boolean>()
@@ -136,11 +136,11 @@ class SearchViewModel(
         }
     }
 
-    fun setToUserRequest(isUserRequest: Boolean) = userSearchRequestLiveData.postValue(isUserRequest)
+    fun setToUserRequest(isUserRequest: Boolean) = userSearchRequestLiveData.setValue(isUserRequest)
 
     private fun setupProductsLiveData() {
         // A null result from the repository stays null rather than becoming an empty list.
-        productsLiveData.addSource(searchRepository.getProductsLiveData()) { productsAndSource ->
+        productsLiveData.addSource(searchRepository.productsLiveData) { productsAndSource ->
             productsLiveData.postValue(productsAndSource?.let { productsToProductSearchItems(it) })
         }
 

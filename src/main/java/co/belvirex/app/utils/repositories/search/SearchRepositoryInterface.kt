@@ -26,7 +26,7 @@ interface SearchRepositoryInterface {
         source: ProductViewSource,
         success: (List<Storefront.Product>) -> Unit,
         error: (Throwable) -> Unit
-    ): CancellableRequest
+    ): CancellableRequest?
 
     fun clearSearch()
 }

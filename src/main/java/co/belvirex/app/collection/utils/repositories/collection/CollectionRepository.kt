@@ -36,13 +36,13 @@ object CollectionRepository : CollectionRepositoryInterface {
      * Access the provider from the repository path
      */
     private val filterRepositoryProvider =
-        Class.forName(AddressableRepositories.FILTER_REPOSITORY.repositoryPath).kotlin.objectInstance
+        Class.forName(AddressableRepositories.FILTER_REPOSITORY.getRepositoryPath()).kotlin.objectInstance
                 as FilterRepositoryInterface.FilterRepositoryProvider
 
     /**
      * Filter Repository
      */
-    override val filterRepository: FilterRepositoryInterface = filterRepositoryProvider.filterRepository
+    override val filterRepository: FilterRepositoryInterface = filterRepositoryProvider.getFilterRepository()
 
     /**
      * Picks the enabled sort data source, stores the collections data source,

@@ -9,7 +9,7 @@ import co.belvirex.app.utils.BelvirexConfiguration
 import co.belvirex.app.utils.adapterPatterns.cancellableRequest.CancellableDummyRequestAdapter
 import co.belvirex.app.utils.dataSources.filter.spot.SpotFilterDataSourceInterface
 import co.belvirex.app.utils.dataSources.search.spot.SpotSearchDataSourceInterface
-import co.belvirex.app.utils.extensions.orFalse
+import co.belvirex.utilities.extensions.orFalse
 import co.belvirex.app.utils.extensions.orTrue
 import co.belvirex.commonui.adapters.adapterpatterns.CancellableRequest
 import co.belvirex.commonui.constants.SpotFilterConstants
@@ -19,8 +19,8 @@ class SpotFilterDataSourceImpl(
     override val spotSearchDataSourceImpl: SpotSearchDataSourceInterface = SpotSearchDataSourceImpl()
 ) : SpotFilterDataSourceInterface {
 
-    override val isEnabled
-        get() = integration?.enabled.orFalse()
+    override fun isEnabled() =
+        integration?.enabled.orFalse()
 
     override val canFetchMoreProducts
         get() = hasReachedEndOfList.not()
@@ -32,7 +32,7 @@ class SpotFilterDataSourceImpl(
 
     override fun fetchFilterCategories(
         collection: Storefront.Collection,
-        success: ((List<FilterCategory>) -> Unit)?,
+        success: ((List<FilterCategory>?) -> Unit)?,
         failure: (Throwable) -> Unit
     ): CancellableRequest {
         // The categories come from fixed constants, so the collection is unused, failure is never
@@ -43,18 +43,18 @@ class SpotFilterDataSourceImpl(
 
     override fun fetchCollectionProducts(
         filterQuery: FilterQuery,
-        fetchNextPage: Boolean,
+        nextPage: Boolean,
         success: (List<Storefront.Product>) -> Unit,
         failure: (Throwable) -> Unit
-    ): CancellableRequest {
+    ): CancellableRequest? {
         return spotSearchDataSourceImpl.performSearch(
             buildFilterQuery(filterQuery),
-            fetchNextPage = fetchNextPage,
+            nextPage = nextPage,
             success = { searchedAndFilteredProducts, _ ->
                 hasReachedEndOfList = searchedAndFilteredProducts.isEmpty()
                 success(searchedAndFilteredProducts)
             },
-            failure = failure
+            error = failure
         )
     }
 

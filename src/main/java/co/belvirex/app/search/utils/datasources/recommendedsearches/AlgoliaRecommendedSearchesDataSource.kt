@@ -30,10 +30,9 @@ object AlgoliaRecommendedSearchesDataSource : RecommendedSearchesDataSourceInter
      * Builds a fresh index on each check. False when there is no enabled Algolia integration, no
      * popular index name, or no client.
      */
-    override val isEnabled: Boolean
-        get() = popularSearchesIndex.isNotNull()
+    override fun isEnabled(): Boolean = popularSearchesIndex.isNotNull()
 
-    override suspend fun fetchPopularSearches(searchTerm: String?): List<String> {
+    override suspend fun fetchPopularSearches(searchTerm: String): List<String> {
         val query = buildPopularSearchesQuery(searchTerm)
         return try {
             // Request failures are logged and turned into an empty list, so callers never see the
@@ -61,12 +60,12 @@ object AlgoliaRecommendedSearchesDataSource : RecommendedSearchesDataSourceInter
     }
 
     private fun getNewPopularSearchesIndex(): Index? {
-        val algoliaIntegration = BelvirexConfiguration.getApp()
+        val algoliaIntegration = BelvirexConfiguration.app
             ?.settings
             ?.getIntegrations(Gson())
             ?.firstOrNull { it is AlgoliaIntegration && it.enabled } as? AlgoliaIntegration
         return algoliaIntegration?.popularIndexName?.let { popularIndexName ->
-            AlgoliaClientHelper.getClient()?.getIndex(popularIndexName)
+            AlgoliaClientHelper.client?.getIndex(popularIndexName)
         }
     }
 
@@ -74,14 +73,14 @@ object AlgoliaRecommendedSearchesDataSource : RecommendedSearchesDataSourceInter
         Query(searchTerm).apply {
             // Popular searches send the typed term and record click analytics.
             this.setClickAnalytics(true)
-            this.setHitsPerPage(hitsPerPage)
+            this.setHitsPerPage(AlgoliaRecommendedSearchesDataSource.hitsPerPage)
         }
 
     private fun buildTrendingSearchesQuery() =
         Query().apply {
             // Trending searches send no text and record no click analytics.
             this.setClickAnalytics(false)
-            this.setHitsPerPage(hitsPerPage)
+            this.setHitsPerPage(AlgoliaRecommendedSearchesDataSource.hitsPerPage)
         }
 
     private fun buildRequest(

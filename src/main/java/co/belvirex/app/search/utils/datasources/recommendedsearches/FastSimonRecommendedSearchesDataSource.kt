@@ -64,7 +64,7 @@ class FastSimonRecommendedSearchesDataSource(
             // A blank domain skips the request and returns an empty list; storeId and uuid are not
             // checked this way elsewhere.
             if (storeUrl.isBlank()) return emptyList()
-            fastSimonService.getPopularSearchTerms(shopName = storeUrl, query = searchTerm)
+            fastSimonService.getPopularSearchTerms(storeUrl = storeUrl, searchTerm = searchTerm)
                 .searchTerms
                 .map { it.searchTerm }
         } catch (e: Exception) {

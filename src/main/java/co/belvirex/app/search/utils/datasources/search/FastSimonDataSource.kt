@@ -13,7 +13,7 @@ import co.belvirex.app.utils.strategyPatterns.CancellableRequestStrategy
 import co.belvirex.app.utils.adapterPatterns.cancellableRequest.CancellableQueryGraphCallAdapter
 import co.belvirex.app.utils.dataSources.shopify.products.ShopifyProductsDataSource
 import co.belvirex.commonui.adapters.adapterpatterns.CancellableRequest
-import co.belvirex.utilities.extensions.getAsFullProductId
+import co.belvirex.app.utils.extensions.getAsFullProductId
 import co.belvirex.utilities.extensions.orFalse
 
 import com.google.gson.Gson

@@ -28,15 +28,15 @@ class ShopifySearchDataSourceImpl : ShopifySearchDataSourceInterface {
             // A blank cursor counts the same as a missing one, so paging stops.
             return !cursor.isNullOrBlank()
         }
-    override val isEnabled = true
+    override fun isEnabled() = true
 
     override fun searchProductsWithAutoComplete(
         searchTerm: String,
-        displaySoldOut: Boolean,
+        nextPage: Boolean,
         success: (result: List<Storefront.Product>, isLastPage: Boolean?) -> Unit,
         error: (errorMessage: Throwable) -> Unit
-    ): CancellableRequest {
-        return super.searchProductsWithAutoComplete(searchTerm, displaySoldOut, success, error)
+    ): CancellableRequest? {
+        return super.searchProductsWithAutoComplete(searchTerm, nextPage, success, error)
     }
 
     override fun searchProducts(

@@ -50,15 +50,15 @@ object FilterRepository: FilterRepositoryInterface {
     override fun init() {
         dataSource = getEnabledDataSource()
     }
-    override fun getFilterCategories(collection: Storefront.Collection, success: ((List<FilterCategory>) -> Unit)?, error: (Throwable) -> Unit): CancellableRequest {
-        return dataSource.fetchFilterCategories(collection = collection, success = success, error = error)
+    override fun getFilterCategories(collection: Storefront.Collection, success: ((List<FilterCategory>?) -> Unit)?, error: (Throwable) -> Unit): CancellableRequest? {
+        return dataSource.fetchFilterCategories(collection = collection, success = success, failure = error)
     }
 
     override fun getCollectionProducts(filterQuery: FilterQuery,
                                        fetchNextPage: Boolean,
                                        success: (products: List<Storefront.Product>) -> Unit,
-                                       error: (Throwable) -> Unit): CancellableRequest {
-        return dataSource.fetchCollectionProducts(filterQuery = filterQuery, fetchNextPage = fetchNextPage, success = success, error = error)
+                                       error: (Throwable) -> Unit): CancellableRequest? {
+        return dataSource.fetchCollectionProducts(filterQuery = filterQuery, nextPage = fetchNextPage, success = success, failure = error)
     }
 
     // The first enabled data source wins; Shopify is the fallback

@@ -45,7 +45,7 @@ object RecommendedSearchesRepository: RecommendedSearchesRepositoryInterface {
     }
 
     override suspend fun fetchPopularSearches(searchTerm: String?): List<String> {
-        return getDataSource()?.fetchPopularSearches(searchTerm) ?: listOf()
+        return getDataSource()?.fetchPopularSearches(searchTerm.orEmpty()) ?: listOf()
     }
 
     override suspend fun fetchTrendingSearches(): List<String> {
@@ -62,7 +62,7 @@ object RecommendedSearchesRepository: RecommendedSearchesRepositoryInterface {
 
     override suspend fun fetchPopularProducts(searchTerm: String?): List<Storefront.Product> {
         val popularProductIds: List<String> = getDataSource()?.
-            fetchPopularProductIds(searchTerm)?.
+            fetchPopularProductIds(searchTerm.orEmpty())?.
                 map { productId ->
                     RawIdHelper.toProductId(productId = productId)
                 } ?: listOf()

@@ -200,10 +200,10 @@ object SearchRepository : SearchRepositoryInterface {
         // to true. A user-requested search from null or true switches to false. Already false with
         // a full search, nothing changes and false is returned.
         val shouldSwitchToFullSearch = toFullSearch ||
-                !dataSource.isAutoCompleteAvailable()
+                !dataSource.isAutoCompleteAvailable
 
         val shouldSwitchToAutoCompleteSearch = !shouldSwitchToFullSearch &&
-                dataSource.isAutoCompleteAvailable() &&
+                dataSource.isAutoCompleteAvailable &&
                 !isUsingAutoComplete.orFalse()
 
         val shouldSwitchToDefaultSearch = shouldSwitchToFullSearch &&
@@ -220,11 +220,11 @@ object SearchRepository : SearchRepositoryInterface {
     }
 
     private fun performSearch(
-        tag: String?,
+        tag: String,
         isNextPage: Boolean,
         success: (products: List<Storefront.Product>, shouldBeListOfAllProducts: Boolean?) -> Unit,
         error: (error: Throwable) -> Unit
-    ): CancellableRequest {
+    ): CancellableRequest? {
         return if (isUsingAutoComplete.orFalse()) {
             dataSource.searchProductsWithAutoComplete(
                 tag,

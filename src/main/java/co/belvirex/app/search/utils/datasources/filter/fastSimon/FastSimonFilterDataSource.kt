@@ -12,7 +12,7 @@ import co.belvirex.app.utils.adapterPatterns.cancellableRequest.CancellableQuery
 import co.belvirex.app.utils.dataSources.filter.FilterDataSourceInterface
 import co.belvirex.app.utils.dataSources.shopify.products.ShopifyProductsDataSource
 import co.belvirex.app.utils.enums.IntegrationsValues
-import co.belvirex.app.utils.extensions.orFalse
+import co.belvirex.utilities.extensions.orFalse
 import co.belvirex.app.utils.helpers.RawIdHelper
 import co.belvirex.app.utils.helpers.RetrofitHelper
 import co.belvirex.app.utils.helpers.runService
@@ -155,9 +155,9 @@ object FastSimonFilterDataSource : FilterDataSourceInterface {
             val authService = client.create(FastSimonService::class.java)
             val call = authService.getFilterCategories(
                 facetsRequiredNum,
-                storeId = storeId,
-                clientId = clientId,
-                categoryId = RawIdHelper.rawId(collection),
+                storeId = storeId.orEmpty(),
+                key = clientId,
+                collectionId = RawIdHelper.rawId(collection),
                 categoryUrl = URLEncoder.encode("/collections/${collection.handle}", "utf-8"),
                 cacheKey = cacheKey
             )
@@ -216,12 +216,12 @@ object FastSimonFilterDataSource : FilterDataSourceInterface {
             val authService = client.create(FastSimonService::class.java)
             val call = authService.getFilteredProductsIds(
                 1,
-                storeId = storeId,
-                clientId = clientId,
-                categoryId = filterQuery.collection?.let { RawIdHelper.rawId(it) }.orEmpty(),
-                page = pageNum,
+                storeId = storeId.orEmpty(),
+                key = clientId,
+                collectionId = filterQuery.collection?.let { RawIdHelper.rawId(it) }.orEmpty(),
+                pageNum = pageNum,
                 narrow = buildNarrow(filterQuery),
-                perPage = 18
+                productsPerPage = 18
             )
 
             cancellableRequestStrategy?.apply {

@@ -6,6 +6,7 @@ import co.belvirex.app.utils.BelvirexConfiguration
 import co.belvirex.app.utils.adapterPatterns.cancellableRequest.CancellableDummyRequestAdapter
 import co.belvirex.app.utils.dataSources.filter.FilterDataSourceInterface
 import co.belvirex.app.utils.dataSources.search.shopify.ShopifySearchDataSourceInterface
+import co.belvirex.app.utils.repositories.soldout.SoldOutRepository
 import co.belvirex.commonui.adapters.adapterpatterns.CancellableRequest
 import com.shopify.buy3.Storefront
 
@@ -26,7 +27,7 @@ abstract class BaseShopifyFilterDataSource : FilterDataSourceInterface {
 
     override fun fetchFilterCategories(
         collection: Storefront.Collection,
-        success: ((List<FilterCategory>) -> Unit)?,
+        success: ((List<FilterCategory>?) -> Unit)?,
         failure: (Throwable) -> Unit
     ): CancellableRequest {
         // Categories come from settings, not from the collection, and success runs synchronously.
@@ -40,14 +41,15 @@ abstract class BaseShopifyFilterDataSource : FilterDataSourceInterface {
         nextPage: Boolean,
         success: (products: List<Storefront.Product>) -> Unit,
         failure: (Throwable) -> Unit
-    ): CancellableRequest {
+    ): CancellableRequest? {
         val searchTerm = buildFinalSearchTerm(filterQuery)
 
         return shopifySearchDataSource.searchProducts(
             searchTerm,
+            SoldOutRepository.displaySoldOutProducts,
             nextPage = nextPage,
             success = { result, _ -> success(result) },
-            failure = failure
+            error = failure
         )
     }
 
@@ -61,7 +63,7 @@ abstract class BaseShopifyFilterDataSource : FilterDataSourceInterface {
         val filterSearchTerm = filterQuery.filterCategories
             .map { it.filters }
             .flatten()
-            .joinToString(separator = " OR ") { "tag:${it.removeSurrounding("\"")}" }
+            .joinToString(separator = " OR ") { "tag:${it.tag.removeSurrounding("\"")}" }
 
         tags.add(filterSearchTerm)
         val joinToString = tags.joinToString(separator = " AND ")

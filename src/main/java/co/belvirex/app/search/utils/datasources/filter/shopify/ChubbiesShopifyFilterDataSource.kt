@@ -9,13 +9,13 @@ object ChubbiesShopifyFilterDataSource : BaseShopifyFilterDataSource() {
     /**
      * Enabled only when the configured store name equals "chubbies".
      */
-    override val isEnabled: Boolean
-        get() = BelvirexConfiguration.getApp()?.shopifyStore == "chubbies"
+    override fun isEnabled(): Boolean =
+        BelvirexConfiguration.app?.shopifyStore == "chubbies"
 
     override fun buildTitleTag(filterQuery: FilterQuery): String? {
         // A collection without a title looks up the empty key, and unmapped titles add no title
         // tag.
-        return StoresConstants.ChubbiesConstants.tags[filterQuery.getCollection()?.title ?: ""]?.let { "tag:$it" }
+        return StoresConstants.ChubbiesConstants.tags[filterQuery.collection?.title ?: ""]?.let { "tag:$it" }
     }
 
 }

@@ -7,11 +7,11 @@ object ShopifyFilterDataSource : BaseShopifyFilterDataSource() {
     /**
      * Always enabled.
      */
-    override val isEnabled = true
+    override fun isEnabled() = true
 
     override fun buildTitleTag(filterQuery: FilterQuery): String? {
         // The collection title itself becomes the tag, and no collection means no title tag.
-        return filterQuery.getCollection()?.title?.let { "tag:$it" }
+        return filterQuery.collection?.title?.let { "tag:$it" }
     }
 
 }

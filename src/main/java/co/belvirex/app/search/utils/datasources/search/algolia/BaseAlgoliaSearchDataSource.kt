@@ -8,7 +8,7 @@ import co.belvirex.app.utils.adapterPatterns.cancellableRequest.CancellableQuery
 import co.belvirex.app.utils.dataSources.search.SearchDataSourceInterface
 import co.belvirex.app.utils.dataSources.shopify.products.ShopifyProductsDataSource
 import co.belvirex.app.utils.extensions.getAsFullProductId
-import co.belvirex.app.utils.extensions.orFalse
+import co.belvirex.utilities.extensions.orFalse
 import co.belvirex.app.utils.extensions.searchAsync
 import co.belvirex.app.utils.helpers.algolia.algoliaclient.AlgoliaClientHelper
 import co.belvirex.app.utils.strategyPatterns.CancellableRequestStrategy
@@ -20,16 +20,15 @@ import com.shopify.buy3.Storefront
 
 abstract class BaseAlgoliaSearchDataSource : SearchDataSourceInterface {
     override val isAutoCompleteAvailable = false
-    override fun searchProductsWithAutoComplete(searchTerm: String, displaySoldOut: Boolean, success: (result: List<Storefront.Product>, lastPage: Boolean?) -> Unit, error: (errorMessage: Throwable) -> Unit): CancellableRequest {
-        return super.searchProductsWithAutoComplete(searchTerm, displaySoldOut, success, error)
+    override fun searchProductsWithAutoComplete(searchTerm: String, nextPage: Boolean, success: (result: List<Storefront.Product>, lastPage: Boolean?) -> Unit, error: (errorMessage: Throwable) -> Unit): CancellableRequest? {
+        return super.searchProductsWithAutoComplete(searchTerm, nextPage, success, error)
     }
 
 
-    override val isEnabled: Boolean
-        get() {
-            // False when no enabled Algolia integration is configured.
-            return integration?.enabled.orFalse()
-        }
+    override fun isEnabled(): Boolean {
+        // False when no enabled Algolia integration is configured.
+        return integration?.enabled.orFalse()
+    }
 
     protected var latestPageResults: AlgoliaSearchResults? = null
     protected val hitsPerPage = 8
@@ -76,7 +75,7 @@ abstract class BaseAlgoliaSearchDataSource : SearchDataSourceInterface {
             // isLastPage comes from the Algolia page, not from the Shopify lookup.
             mutableCancellableRequest?.cancellableRequest = CancellableQueryGraphCallAdapter(
                     ShopifyProductsDataSource.findProductsById(productIds, { products ->
-                        success(products, searchResults.isLastPage)
+                        success(products, !searchResults.isLastPage)
                     }, { errorMesage ->
                         error(errorMesage)
                     }),

@@ -1,0 +1,6 @@
+package co.belvirex.app.models.app
+
+/**
+ * A product together with its reviews.
+ */
+class ProductWithReview

@@ -1,0 +1,5 @@
+package co.belvirex.app.search.utils.repositories.photosearch
+
+interface PhotoSearchRepositoryInterface {
+    fun isEnabled(): Boolean
+}

@@ -1,0 +1,7 @@
+package co.belvirex.commonui.helpers
+
+import android.content.Context
+
+object DimensionHelper {
+    fun convertDpToPixel(dp: Float, context: Context): Float = dp * context.resources.displayMetrics.density
+}
