@@ -50,8 +50,8 @@ class GraphClient(val shopDomain: String, val accessToken: String) {
             .setPageInfo(Storefront.PageInfo().setHasNextPage(start + page.size < list.size))
     }
 
-    private fun product(p: CatalogProduct) = Storefront.Product(ID(p.gid)).setTitle(p.title).setHandle(p.handle)
-        .setTags(p.tags).setAvailableForSale(p.available).setFeaturedImage(Storefront.Image().setUrl(p.image))
+    private fun product(p: CatalogProduct) = Storefront.Product(ID(p.gid)).setTitle(p.title)
+        .setFeaturedImage(Storefront.Image().setUrl(p.image))
         .setPriceRange(Storefront.ProductPriceRange().setMinVariantPrice(Storefront.MoneyV2().setAmount(p.price).setCurrencyCode(p.currency)))
 
     /**

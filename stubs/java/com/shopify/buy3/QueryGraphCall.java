@@ -34,6 +34,4 @@ public class QueryGraphCall {
     }
 
     public void cancel() { canceled = true; }
-
-    public boolean isCanceled() { return canceled; }
 }

@@ -40,18 +40,11 @@ public class Storefront {
     }
 
     public static class Product implements Node {
-        private final ID id; private String title, handle; private List<String> tags; private Boolean availableForSale;
-        private ProductPriceRange priceRange; private Image featuredImage;
+        private final ID id; private String title; private ProductPriceRange priceRange; private Image featuredImage;
         public Product(ID id) { this.id = id; }
         public ID getId() { return id; }
         public String getTitle() { return title; }
         public Product setTitle(String v) { title = v; return this; }
-        public String getHandle() { return handle; }
-        public Product setHandle(String v) { handle = v; return this; }
-        public List<String> getTags() { return tags; }
-        public Product setTags(List<String> v) { tags = v; return this; }
-        public Boolean getAvailableForSale() { return availableForSale; }
-        public Product setAvailableForSale(Boolean v) { availableForSale = v; return this; }
         public ProductPriceRange getPriceRange() { return priceRange; }
         public Product setPriceRange(ProductPriceRange v) { priceRange = v; return this; }
         public Image getFeaturedImage() { return featuredImage; }

@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import co.belvirex.app.search.R
+import co.belvirex.utilities.constants.Parameters
 import com.google.zxing.ResultPoint
 import com.journeyapps.barcodescanner.BarcodeCallback
 import com.journeyapps.barcodescanner.BarcodeResult
@@ -42,7 +43,7 @@ class BarcodeScannerActivity : AppCompatActivity(), BarcodeCallback {
     }
 
     override fun barcodeResult(result: BarcodeResult) {
-        setResult(RESULT_OK, Intent().putExtra("scannedCode", result.text))
+        setResult(RESULT_OK, Intent().putExtra(Parameters.SCANNED_CODE, result.text))
         finish()
     }
 

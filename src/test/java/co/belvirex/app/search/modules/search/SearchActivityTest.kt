@@ -10,14 +10,14 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import co.belvirex.app.loadSettings
 import co.belvirex.app.modules.cart.CartActivity
 import co.belvirex.app.productdetails.modules.details.ProductDetailsActivity
 import co.belvirex.app.search.R
 import co.belvirex.app.search.modules.barcodeScanner.BarcodeScannerActivity
 import co.belvirex.app.search.modules.photosearch.PhotoSearchActivity
 import co.belvirex.app.search.utils.repositories.recommendedsearches.RecommendedSearchesRepository
-import co.belvirex.app.utils.BelvirexConfiguration
-import co.belvirex.standin.StandInServer
+import co.belvirex.app.waitUntil
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
 import com.journeyapps.barcodescanner.BarcodeResult
@@ -30,8 +30,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
-import org.robolectric.shadows.ShadowLooper
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h800dp")
@@ -43,15 +41,6 @@ class SearchActivityTest {
     }
     private val list by lazy { activity.findViewById<RecyclerView>(R.id.searchProductsRecyclerView) }
     private val editText by lazy { activity.findViewById<EditText>(R.id.editText) }
-
-    private fun waitUntil(condition: () -> Boolean) {
-        repeat(200) {
-            ShadowLooper.idleMainLooper()
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("condition not met")
-    }
 
     private fun view(id: Int) = activity.findViewById<View>(id)
 
@@ -109,8 +98,7 @@ class SearchActivityTest {
 
     @Test
     fun fastSimonRecommendationsShowAndTappedOneIsSearched() {
-        StandInServer.start()
-        BelvirexConfiguration.load(File("stubs/settings/fastsimon.json").readText())
+        loadSettings("fastsimon")
         val pills = activity.findViewById<RecyclerView>(R.id.recommendationsRecyclerView)
         val title = activity.findViewById<TextView>(R.id.titleTextView)
         waitUntil { pills.adapter!!.itemCount == 8 && titles().size == 4 }

@@ -1,13 +1,13 @@
 package co.belvirex.app.collection.utils.repositories.collection
 
+import co.belvirex.app.await
+import co.belvirex.app.loadSettings
 import co.belvirex.app.models.filter.FilterQuery
 import co.belvirex.app.models.settings.Filter
 import co.belvirex.app.models.settings.FilterCategory
-import co.belvirex.app.utils.BelvirexConfiguration
 import co.belvirex.app.utils.dataSources.sort.algolia.CultureKingsAlgoliaSortDataSource
 import co.belvirex.datamodel.models.sort.BaseSortOption
 import co.belvirex.standin.Catalog
-import co.belvirex.standin.StandInServer
 import com.shopify.buy3.Storefront
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -16,23 +16,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
-import java.io.File
-import java.util.concurrent.atomic.AtomicReference
-
-/** Starts a request and waits for its callback, draining the main looper. */
-fun <T> await(request: ((T) -> Unit, (Throwable) -> Unit) -> Any?): T {
-    val result = AtomicReference<Result<T>>()
-    request({ result.set(Result.success(it)) }, { result.set(Result.failure(it)) })
-    repeat(500) { if (result.get() == null) { ShadowLooper.idleMainLooper(); Thread.sleep(10) } }
-    return result.get()?.getOrThrow() ?: throw AssertionError("no answer")
-}
-
-/** stubs/settings/<name>.json, or the JSON given. */
-fun loadSettings(settings: String) {
-    StandInServer.start()
-    BelvirexConfiguration.load(if (settings.startsWith("{")) settings else File("stubs/settings/$settings.json").readText())
-}
 
 @RunWith(RobolectricTestRunner::class)
 class CollectionRepositoryTest {

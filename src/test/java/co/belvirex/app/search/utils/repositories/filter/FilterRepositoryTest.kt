@@ -1,7 +1,7 @@
 package co.belvirex.app.search.utils.repositories.filter
 
-import co.belvirex.app.collection.utils.repositories.collection.await
-import co.belvirex.app.collection.utils.repositories.collection.loadSettings
+import co.belvirex.app.await
+import co.belvirex.app.loadSettings
 import co.belvirex.app.models.filter.FilterQuery
 import co.belvirex.app.models.settings.Filter
 import co.belvirex.app.models.settings.FilterCategory

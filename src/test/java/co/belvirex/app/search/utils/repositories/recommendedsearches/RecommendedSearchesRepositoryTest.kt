@@ -1,48 +1,42 @@
 package co.belvirex.app.search.utils.repositories.recommendedsearches
 
+import co.belvirex.app.loadSettings
 import co.belvirex.app.search.utils.datasources.recommendedsearches.AlgoliaRecommendedSearchesDataSource
 import co.belvirex.app.search.utils.datasources.recommendedsearches.FastSimonRecommendedSearchesDataSource
-import co.belvirex.app.utils.BelvirexConfiguration
-import co.belvirex.standin.StandInServer
+import co.belvirex.app.waitUntil
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
-import java.io.File
 import java.util.concurrent.CompletableFuture
 
 @RunWith(RobolectricTestRunner::class)
 class RecommendedSearchesRepositoryTest {
     private val repository = RecommendedSearchesRepository
 
-    @Before
-    fun start() = StandInServer.start()
-
     private fun use(settings: String) {
-        BelvirexConfiguration.load(settings)
+        loadSettings(settings)
         repository.clearDataSource()
     }
 
     /** Runs the call off the main thread while the main looper delivers Algolia's answers. */
     private fun <T> await(call: suspend () -> T): T {
         val result = CompletableFuture.supplyAsync { runBlocking { call() } }
-        repeat(500) { if (!result.isDone) { ShadowLooper.idleMainLooper(); Thread.sleep(10) } }
+        waitUntil { result.isDone }
         return result.get()
     }
 
     @Test
     fun `Algolia's popular index gives trending and popular searches`() {
-        use(File("stubs/settings/algolia.json").readText())
+        use("algolia")
         assertEquals(listOf("black", "blue", "cotton", "red", "shirt", "shirts", "denim", "dress"), await { repository.fetchTrendingSearches() })
         assertEquals(listOf("shirt", "shirts", "shoes"), await { repository.fetchPopularSearches("sh") })
     }
 
     @Test
     fun `Fast Simon gives trending and popular searches and products`() {
-        use(File("stubs/settings/fastsimon.json").readText())
+        use("fastsimon")
         assertEquals(listOf("black", "blue", "cotton", "red", "shirt", "shirts", "denim", "dress"), await { repository.fetchTrendingSearches() })
         assertEquals(listOf("dress", "dresses"), await { repository.fetchPopularSearches("dr") })
         assertEquals(

@@ -1,5 +1,7 @@
 package co.belvirex.app.search.utils.repositories.search
 
+import co.belvirex.app.await
+import co.belvirex.app.loadSettings
 import co.belvirex.app.search.utils.datasources.search.FastSimonDataSource
 import co.belvirex.app.search.utils.datasources.search.SearchaniseDataSource
 import co.belvirex.app.search.utils.datasources.search.ShopifySearchDataSourceImpl
@@ -9,31 +11,23 @@ import co.belvirex.app.search.utils.datasources.search.algolia.UrbanPlanetAlgoli
 import co.belvirex.app.search.utils.datasources.search.spot.SpotSearchSearchDataSource
 import co.belvirex.app.utils.BelvirexConfiguration
 import co.belvirex.standin.Catalog
-import co.belvirex.standin.StandInServer
 import co.belvirex.utilities.enums.SearchType
 import com.belvirex.tracker.events.ProductViewSource
+import com.shopify.buy3.Storefront
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class SearchRepositorySourcesTest {
 
-    private fun search(term: String, type: SearchType): List<String> {
-        var titles: List<String>? = null
-        var failure: Throwable? = null
-        SearchRepository.searchProducts(term, type, ProductViewSource.search_text, { titles = it.map { p -> p.title } }, { failure = it })
-        repeat(500) { if (titles == null && failure == null) { ShadowLooper.idleMainLooper(); Thread.sleep(10) } }
-        return titles ?: throw AssertionError("no answer", failure)
-    }
+    private fun search(term: String, type: SearchType): List<String> =
+        await<List<Storefront.Product>> { s, e -> SearchRepository.searchProducts(term, type, ProductViewSource.search_text, s, e) }.map { it.title }
 
     /** The first page, then the next, of a search through the source that the settings enable. */
     private fun assertPages(settings: String, pageSize: Int) {
-        StandInServer.start()
-        BelvirexConfiguration.load(File("stubs/settings/$settings.json").readText())
+        loadSettings(settings)
         SearchRepository.init()
         val expected = Catalog.search("e").map { it.title }
         assertEquals(expected.take(pageSize), search("e", SearchType.USER_REQUESTED_SEARCH))
@@ -54,8 +48,7 @@ class SearchRepositorySourcesTest {
 
     @Test
     fun `Fast Simon's autocomplete runs for an autocomplete search`() {
-        StandInServer.start()
-        BelvirexConfiguration.load(File("stubs/settings/fastsimon.json").readText())
+        loadSettings("fastsimon")
         SearchRepository.init()
         assertEquals(Catalog.search("dress").map { it.title }, search("dress", SearchType.NEW_AUTO_COMPLETE_SEARCH))
     }
