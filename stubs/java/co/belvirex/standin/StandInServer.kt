@@ -89,7 +89,7 @@ object StandInServer {
 
     private fun pages(count: Int, size: Int) = if (size == 0) 0 else (count + size - 1) / size
 
-    private fun item(p: CatalogProduct) = mapOf("id" to p.id, "title" to p.title)
+    private fun item(p: CatalogProduct) = mapOf("id" to p.id)
 
     /** Search words (tags and title words) starting with the text, most products first. */
     private fun terms(text: String): List<String> = Catalog.products.flatMap { it.tags + it.title.lowercase().split(" ") }
@@ -113,10 +113,10 @@ object StandInServer {
         val page = p["page"]?.toInt() ?: 0
         val size = p["hitsPerPage"]?.toInt() ?: 20
         val query = p["query"].orEmpty()
-        val paging = { count: Int -> mapOf("nbHits" to count, "page" to page, "nbPages" to pages(count, size), "hitsPerPage" to size) }
+        val paging = { count: Int -> mapOf("page" to page, "nbPages" to pages(count, size)) }
         if ("popular" in index) {
             val terms = terms(query)
-            return paging(terms.size) + ("hits" to terms.page(page, size).map { mapOf("objectID" to it, "query" to it) })
+            return paging(terms.size) + ("hits" to terms.page(page, size).map { mapOf("query" to it) })
         }
         val groups = p["facetFilters"]?.let { filters -> JsonParser.parseString(filters).asJsonArray.map { it.strings() } }.orEmpty() +
             p["filters"]?.split(" AND ")?.map { it.trim('(', ')', ' ').split(" OR ") }.orEmpty()
@@ -130,11 +130,7 @@ object StandInServer {
         val facetNames = p["facets"]?.let { if (it.startsWith("[")) JsonParser.parseString(it).strings() else it.split(',') }.orEmpty()
             .flatMap { if (it == "*") listOf("tags", "collections", "options.Color", "options.Size") else listOf(it) }
         return paging(found.size) + mapOf(
-            "hits" to found.page(page, size).map { product ->
-                mapOf("objectID" to product.id, "id" to product.id, "title" to product.title, "handle" to product.handle, "tags" to product.tags,
-                    "collections" to values(product, "collections"), "price" to product.price.toDouble(), "available" to product.available,
-                    "created_at" to product.createdAt, "options" to product.options)
-            },
+            "hits" to found.page(page, size).map(::item),
             "facets" to facetNames.associateWith { facet -> found.flatMap { values(it, facet) }.groupingBy { it }.eachCount() }
         )
     }
@@ -144,7 +140,7 @@ object StandInServer {
     /** Fast Simon search results: page_num is one-based, products_per_page defaults to 8. */
     private fun fastSimonItems(found: List<CatalogProduct>, p: Map<String, String>): Map<String, Any> {
         val size = p["products_per_page"]?.toInt() ?: 8
-        return mapOf("items" to found.page((p["page_num"]?.toInt() ?: 1) - 1, size).map(::item), "total_results" to found.size)
+        return mapOf("items" to found.page((p["page_num"]?.toInt() ?: 1) - 1, size).map(::item))
     }
 
     /**
@@ -168,7 +164,7 @@ object StandInServer {
     private fun searchanise(q: String, p: Map<String, String>): Map<String, Any> {
         val found = Catalog.search(q)
         val items = found.drop(p["startIndex"]?.toInt() ?: 0).take(p["maxResults"]?.toInt() ?: 10)
-        return mapOf("totalItems" to found.size, "items" to items.map { mapOf("product_id" to it.id, "title" to it.title) })
+        return mapOf("items" to items.map { mapOf("product_id" to it.id) })
     }
 
     /**
@@ -193,6 +189,6 @@ object StandInServer {
             }
         }
         val size = attributes["limit"]?.asInt ?: 12
-        return mapOf("total" to found.size, "products" to found.page((attributes["page"]?.asInt ?: 1) - 1, size).map(::item))
+        return mapOf("products" to found.page((attributes["page"]?.asInt ?: 1) - 1, size).map(::item))
     }
 }

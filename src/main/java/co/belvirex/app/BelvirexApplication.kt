@@ -19,6 +19,6 @@ class BelvirexApplication : Application() {
             if (settingsFile.isNotBlank()) File(settingsFile).readText()
             else resources.openRawResource(R.raw.settings).bufferedReader().use { it.readText() }
         )
-        ShopifyHelper.setup(this)
+        ShopifyHelper.setup()
     }
 }

@@ -1,6 +1,5 @@
 package co.belvirex.app.utils.dataSources.shopify.helper
 
-import android.content.Context
 import co.belvirex.app.utils.BelvirexConfiguration
 import com.shopify.buy3.GraphClient
 import com.shopify.buy3.QueryGraphCall
@@ -12,7 +11,7 @@ import com.shopify.buy3.Storefront
 object ShopifyHelper {
     private lateinit var graphClient: GraphClient
 
-    fun setup(context: Context) {
+    fun setup() {
         val app = BelvirexConfiguration.app
         graphClient = GraphClient(app?.shopDomain.orEmpty(), app?.storefrontAccessToken.orEmpty())
     }

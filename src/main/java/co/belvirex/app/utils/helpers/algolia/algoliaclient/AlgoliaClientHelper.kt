@@ -1,9 +1,7 @@
 package co.belvirex.app.utils.helpers.algolia.algoliaclient
 
-import co.belvirex.app.models.settings.integrations.algolia.AlgoliaIntegration
-import co.belvirex.app.utils.BelvirexConfiguration
+import co.belvirex.app.search.utils.datasources.search.algolia.AlgoliaSearchDataSource
 import com.algolia.search.saas.Client
-import com.google.gson.Gson
 
 object AlgoliaClientHelper {
     private var cached: Pair<Pair<String, String>, Client>? = null
@@ -14,8 +12,7 @@ object AlgoliaClientHelper {
      */
     val client: Client?
         get() {
-            val integration = BelvirexConfiguration.app?.settings?.getIntegrations(Gson())
-                ?.firstOrNull { it is AlgoliaIntegration && it.enabled } as? AlgoliaIntegration
+            val integration = AlgoliaSearchDataSource.integration
             val credentials = (integration?.appId ?: return null) to (integration.key ?: return null)
             if (cached?.first != credentials) cached = credentials to Client(credentials.first, credentials.second)
             return cached?.second

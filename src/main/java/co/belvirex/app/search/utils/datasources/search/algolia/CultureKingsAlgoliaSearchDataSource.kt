@@ -4,7 +4,7 @@ import com.algolia.search.saas.Query
 
 class CultureKingsAlgoliaSearchDataSource : BaseAlgoliaSearchDataSource() {
     companion object {
-        fun isEnabled(): Boolean = CultureKingsAlgoliaSearchDataSource().isEnabled()
+        fun isEnabled(): Boolean = AlgoliaSearchDataSource.isEnabled()
     }
 
     override fun buildQuery(searchTerm: String, nextPage: Boolean): Query = Query(searchTerm)
