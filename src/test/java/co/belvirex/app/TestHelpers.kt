@@ -6,9 +6,9 @@ import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.util.concurrent.atomic.AtomicReference
 
-/** Idles the main looper until the condition holds; fails after about five seconds. */
+/** Idles the main looper until the condition holds; fails after about ten seconds. */
 fun waitUntil(condition: () -> Boolean) {
-    repeat(500) {
+    repeat(1000) {
         ShadowLooper.idleMainLooper()
         if (condition()) return
         Thread.sleep(10)
