@@ -3,7 +3,5 @@ package co.belvirex.app.search.utils.datasources.search.algolia
 import com.algolia.search.saas.Query
 
 object AlgoliaSearchDataSource : BaseAlgoliaSearchDataSource() {
-    override fun buildQuery(searchTerm: String, nextPage: Boolean): Query = Query(searchTerm)
-        .setHitsPerPage(hitsPerPage)
-        .setPage(if (nextPage) latestPageResults?.page?.plus(1) ?: 0 else 0)
+    override fun buildQuery(searchTerm: String, nextPage: Boolean): Query = pagedQuery(searchTerm, nextPage)
 }

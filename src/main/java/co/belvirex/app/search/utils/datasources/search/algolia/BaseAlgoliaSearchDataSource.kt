@@ -87,4 +87,11 @@ abstract class BaseAlgoliaSearchDataSource : SearchDataSourceInterface {
     }
 
     abstract fun buildQuery(searchTerm: String, nextPage: Boolean): Query
+
+    /**
+     * The first page, or the one after the latest page results.
+     */
+    protected fun pagedQuery(searchTerm: String, nextPage: Boolean): Query = Query(searchTerm)
+        .setHitsPerPage(hitsPerPage)
+        .setPage(if (nextPage) latestPageResults?.page?.plus(1) ?: 0 else 0)
 }

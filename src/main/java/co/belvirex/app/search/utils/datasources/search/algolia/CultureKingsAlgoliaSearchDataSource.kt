@@ -7,7 +7,5 @@ class CultureKingsAlgoliaSearchDataSource : BaseAlgoliaSearchDataSource() {
         fun isEnabled(): Boolean = AlgoliaSearchDataSource.isEnabled()
     }
 
-    override fun buildQuery(searchTerm: String, nextPage: Boolean): Query = Query(searchTerm)
-        .setHitsPerPage(hitsPerPage)
-        .setPage(if (nextPage) latestPageResults?.page?.plus(1) ?: 0 else 0)
+    override fun buildQuery(searchTerm: String, nextPage: Boolean): Query = pagedQuery(searchTerm, nextPage)
 }
