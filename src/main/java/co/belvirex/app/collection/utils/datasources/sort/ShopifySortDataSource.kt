@@ -25,8 +25,8 @@ object ShopifySortDataSource : SortDataSourceInterface {
     }
 
     /**
-     * True before any next-page fetch (page 0) or while the last response left a cursor for
-     * another page.
+     * True until the first page's response (page 0), then while the last response left a cursor
+     * for another page.
      */
     override val canFetchMoreProducts: Boolean
         get() = page == 0 || pageCursor.isNullOrBlank().not()
@@ -64,7 +64,6 @@ object ShopifySortDataSource : SortDataSourceInterface {
                 pageCursor = null
                 page = 0
             }
-            else -> page += 1
         }
 
         val query = ProductQueries.queryForProducts(
@@ -87,8 +86,9 @@ object ShopifySortDataSource : SortDataSourceInterface {
                     // Keep the cursor only while there is another page to load
                     pageCursor = productConnection.edges.lastOrNull()?.cursor
                         ?.takeIf { productConnection.pageInfo.hasNextPage }
-                    // The cursor is stored before success runs, so canFetchMoreProducts read
-                    // inside the callback already reflects this page.
+                    page += 1
+                    // The cursor and page are stored before success runs, so canFetchMoreProducts
+                    // read inside the callback already reflects this page.
                     success.invoke(productConnection.edges.map { it.node })
                 }
             }, failure)

@@ -6,6 +6,7 @@ import co.belvirex.datamodel.models.sort.BaseSortOption
 import com.shopify.buy3.Storefront
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -48,6 +49,13 @@ class ShopifySortDataSourceTest {
             ),
             pages
         )
+    }
+
+    @Test
+    fun `a collection that fits on one page ends fetching after its first page`() {
+        val dresses = runBlocking { ShopifyCollectionsDataSource.findCollectionByHandle("dresses") }!!
+        fetch(dresses, ShopifySortDataSource.getSortOptions().last(), false)
+        assertFalse(ShopifySortDataSource.canFetchMoreProducts)
     }
 
     @Test
