@@ -29,6 +29,7 @@ import co.belvirex.utilities.enums.SearchType
 import co.belvirex.utilities.extensions.isNotNull
 import com.shopify.buy3.Storefront
 import com.belvirex.tracker.events.ProductViewSource
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlin.text.Regex
 import kotlin.text.RegexOption
@@ -63,6 +64,7 @@ class SearchViewModel(
     private var isSearchingBarcode: Boolean = false
     private var scannedBarcode: String = ""
     private var currentSearchQuery = ""
+    private var previewJob: Job? = null
 
     init {
         setupProductsLiveData()
@@ -229,7 +231,9 @@ class SearchViewModel(
      */
     private fun getPreviewProducts(searchQuery: String) {
         setToUserRequest(false)
-        viewModelScope.launch {
+        // An earlier keystroke's preview still loading is cancelled, so it cannot replace this one.
+        previewJob?.cancel()
+        previewJob = viewModelScope.launch {
             try {
                 val previewProducts = recommendedSearchesRepository.fetchPopularProducts(searchQuery)
                 // Preview products are always tagged as text-search views.
@@ -271,9 +275,10 @@ class SearchViewModel(
             try {
                 val newProducts = searchRepository.searchProducts(productQuery, searchType, source)
                 isLoadingNextPage = false
-                // The analytics count covers every product listed so far plus this page. For
-                // example, 20 already shown and 10 new gives productsShown 30.
-                val oldProducts = productsLiveData.value?.map { it.product }.orEmpty()
+                // For a next page the analytics count covers every product listed so far plus this
+                // page. For example, 20 already shown and 10 new gives productsShown 30. A new
+                // search counts only its own products.
+                val oldProducts = if (searchType == SearchType.NEXT_PAGE) productsLiveData.value?.map { it.product }.orEmpty() else emptyList()
                 val productsShown = oldProducts + newProducts
 
                 analyticsHelper.logProductSearch(

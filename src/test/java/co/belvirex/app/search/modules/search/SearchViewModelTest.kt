@@ -1,6 +1,7 @@
 package co.belvirex.app.search.modules.search
 
 import androidx.lifecycle.MutableLiveData
+import co.belvirex.app.search.utils.repositories.recommendedsearches.RecommendedSearchesRepositoryInterface
 import co.belvirex.app.utils.repositories.search.SearchRepositoryInterface
 import co.belvirex.commonui.adapters.adapterpatterns.CancellableRequest
 import co.belvirex.utilities.enums.SearchType
@@ -11,6 +12,8 @@ import com.belvirex.tracker.events.ProductViewSource
 import com.belvirex.tracker.events.ProductViewSource.search_barcode
 import com.belvirex.tracker.events.ProductViewSource.search_text
 import com.shopify.buy3.Storefront
+import com.shopify.graphql.support.ID
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.awaitCancellation
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -26,7 +29,7 @@ class SearchViewModelTest {
     /** Pages the repository answers in turn; once they run out a search never answers. */
     private val pages = mutableListOf<List<Storefront.Product>>()
 
-    private val viewModel = SearchViewModel(searchRepository = object : SearchRepositoryInterface {
+    private val repository = object : SearchRepositoryInterface {
         override val productsLiveData = MutableLiveData<Pair<List<Storefront.Product>, ProductViewSource>>()
         override val isLoadingLiveData = MutableLiveData<Boolean>()
         override fun init() = Unit
@@ -39,7 +42,9 @@ class SearchViewModelTest {
             searchTerm: String, searchType: SearchType, source: ProductViewSource,
             success: (List<Storefront.Product>) -> Unit, error: (Throwable) -> Unit
         ): CancellableRequest? = null
-    })
+    }
+
+    private val viewModel = SearchViewModel(searchRepository = repository)
 
     private fun run(action: SearchViewModel.() -> Unit) {
         viewModel.action()
@@ -62,5 +67,23 @@ class SearchViewModelTest {
         run { onSearchChange("red") }
         run { barcodeCaptured("0123") }
         assertEquals(listOf(Triple("0123", USER_REQUESTED_SEARCH, search_barcode), Triple("0123", NEXT_PAGE, search_barcode)), calls)
+    }
+
+    @Test
+    fun anEarlierKeystrokesPreviewDoesNotReplaceALaterOne() {
+        val previews = mapOf("r" to CompletableDeferred<List<Storefront.Product>>(), "re" to CompletableDeferred())
+        val typing = SearchViewModel(searchRepository = repository, recommendedSearchesRepository = object : RecommendedSearchesRepositoryInterface {
+            override fun isEnabled() = false
+            override suspend fun fetchPopularSearches(searchTerm: String?) = emptyList<String>()
+            override suspend fun fetchTrendingSearches() = emptyList<String>()
+            override suspend fun fetchTrendingProducts() = emptyList<Storefront.Product>()
+            override suspend fun fetchPopularProducts(searchTerm: String?) = previews.getValue(searchTerm!!).await()
+        })
+        typing.onSearchChange("r")
+        typing.onSearchChange("re")
+        previews.getValue("re").complete(listOf(Storefront.Product(ID("1")).setTitle("Red Dress")))
+        previews.getValue("r").complete(listOf(Storefront.Product(ID("2")).setTitle("Rain Coat")))
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf("Red Dress"), typing.productsLiveData.value?.map { it.product.title })
     }
 }

@@ -71,9 +71,13 @@ object SearchRepository : SearchRepositoryInterface {
             SuspendAsyncHelper.runCancellableRequestAsSuspendAsync(
                 initialPaginatedFunction
             )
+        } catch (e: AsyncException.CallCanceledException) {
+            // A skipped, replaced or cleared search ends its caller without a page, so the caller
+            // does not take it for an empty one.
+            throw e
         } catch (e: Exception) {
-            // Any failure, including the SearchFailedException below, is turned into an empty list
-            // rather than thrown.
+            // Any other failure, including the SearchFailedException below, is turned into an
+            // empty list rather than thrown.
             emptyList()
         }
     }
@@ -86,11 +90,13 @@ object SearchRepository : SearchRepositoryInterface {
         error: (Throwable) -> Unit
     ): CancellableRequest? {
         // A repeated search, or a next-page request for a term other than the last successful one,
-        // gets a no-op request. The in-flight request and the loading flag are left untouched.
+        // gets a no-op request, and its caller a CallCanceledException. The in-flight request and
+        // the loading flag are left untouched.
         if (
             isRepeatingPreviousSearch(searchType, searchTerm) ||
             isFetchingInvalidNextPage(searchTerm, searchType)
         ) {
+            error(AsyncException.CallCanceledException())
             return CancellableDummyRequestAdapter()
         }
 
@@ -108,6 +114,7 @@ object SearchRepository : SearchRepositoryInterface {
         // Only a next-page request can reach this with the flag false, after an earlier page
         // reported no more items.
         if (!canLoadMoreItems) {
+            error(AsyncException.CallCanceledException())
             return CancellableDummyRequestAdapter()
         }
 
@@ -124,13 +131,22 @@ object SearchRepository : SearchRepositoryInterface {
             onSearchSuccess(searchTerm, products, maybeCanLoadNewItems, isNextPage, source, success)
         }, { throwable ->
             onSearchFailure(throwable, error)
-        })
+        })?.let { request ->
+            // Cancelling also ends the caller's wait, since a cancelled source may never call back.
+            object : CancellableRequest {
+                override fun cancel() {
+                    request.cancel()
+                    error(AsyncException.CallCanceledException())
+                }
+            }
+        }
 
         return searchRequest
     }
 
     override fun clearSearch() {
         searchRequest?.cancel()
+        isLoadingLiveData.postValue(false)
         // Observers receive null here and must treat it as no results.
         productsLiveData.postValue(null)
         currentSearchTerm = null
@@ -291,8 +307,8 @@ object SearchRepository : SearchRepositoryInterface {
      * Handles paginated search failed response.
      */
     fun onSearchFailure(throwable: Throwable, error: (Throwable) -> Unit) {
-        // Cancellation happens whenever a newer search replaces this request. The caller's error
-        // callback is not invoked and the loading flag is left alone.
+        // Cancellation happens whenever a newer search replaces this request. The caller was told
+        // when the request was cancelled, and the loading flag is left alone.
         if (throwable is AsyncException.CallCanceledException) {
             return
         }

@@ -17,6 +17,7 @@ import co.belvirex.app.utils.dataSources.shopify.collections.ShopifyCollectionsD
 import co.belvirex.app.utils.sealeds.exceptions.AsyncException
 import co.belvirex.standin.Catalog
 import co.belvirex.standin.CatalogProduct
+import com.shopify.buy3.Storefront
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -36,8 +37,8 @@ class FilterRepositoryTest {
     private fun categories() = await { s, e -> FilterRepository.getFilterCategories(all, s, e) }!!
         .associate { it.title to it.filters.map { f -> f.title } }
 
-    private fun products(vararg selected: Pair<String, List<String>>, next: Boolean = false): List<String> {
-        val query = FilterQuery(all, selected.map { (title, tags) -> FilterCategory(title, tags.map { Filter(it, null, it) }) })
+    private fun products(vararg selected: Pair<String, List<String>>, next: Boolean = false, collection: Storefront.Collection = all): List<String> {
+        val query = FilterQuery(collection, selected.map { (title, tags) -> FilterCategory(title, tags.map { Filter(it, null, it) }) })
         return await { s, e -> FilterRepository.getCollectionProducts(query, next, s, e) }.map { it.title }
     }
 
@@ -68,6 +69,9 @@ class FilterRepositoryTest {
         init("shopify")
         assertEquals(mapOf("Color" to listOf("Red", "Blue")), categories())
         assertTrue(products("Color" to listOf("red")).isEmpty())
+        val shirts = runBlocking { ShopifyCollectionsDataSource.findCollectionByHandle("shirts")!! }
+        assertEquals(titles { "shirts" in it.tags && ("red" in it.tags || "blue" in it.tags) },
+            products("Color" to listOf("red", "blue"), collection = shirts))
         // Chubbies has no tag for the title "All"
         init("""{"shopifyStore":"chubbies"}""")
         assertEquals(titles { "red" in it.tags }, products("Color" to listOf("red")))

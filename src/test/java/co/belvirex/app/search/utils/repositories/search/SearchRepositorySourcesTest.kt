@@ -10,11 +10,13 @@ import co.belvirex.app.search.utils.datasources.search.algolia.CultureKingsAlgol
 import co.belvirex.app.search.utils.datasources.search.algolia.UrbanPlanetAlgoliaSearchDataSource
 import co.belvirex.app.search.utils.datasources.search.spot.SpotSearchSearchDataSource
 import co.belvirex.app.utils.BelvirexConfiguration
+import co.belvirex.app.utils.sealeds.exceptions.AsyncException
 import co.belvirex.standin.Catalog
 import co.belvirex.utilities.enums.SearchType
 import com.belvirex.tracker.events.ProductViewSource
 import com.shopify.buy3.Storefront
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -51,6 +53,17 @@ class SearchRepositorySourcesTest {
         loadSettings("fastsimon")
         SearchRepository.init()
         assertEquals(Catalog.search("dress").map { it.title }, search("dress", SearchType.NEW_AUTO_COMPLETE_SEARCH))
+    }
+
+    @Test
+    fun `an Algolia source fails without an index, and searches once the settings give one`() {
+        val source = CultureKingsAlgoliaSearchDataSource()
+        BelvirexConfiguration.load("""{"settings":{"integrations":[{"name":"algolia","enabled":true}]}}""")
+        assertTrue(runCatching { await<List<Storefront.Product>> { s, e -> source.searchProducts("e", true, false, { r, _ -> s(r) }, e) } }
+            .exceptionOrNull() is AsyncException.NullDataException)
+        loadSettings("algolia")
+        assertEquals(Catalog.search("e").take(8).map { it.title },
+            await<List<Storefront.Product>> { s, e -> source.searchProducts("e", true, false, { r, _ -> s(r) }, e) }.map { it.title })
     }
 
     @Test

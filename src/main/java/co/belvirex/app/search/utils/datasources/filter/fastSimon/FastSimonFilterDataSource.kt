@@ -357,7 +357,7 @@ object FastSimonFilterDataSource : FilterDataSourceInterface {
         filterCategories.forEach {
             val title = it.title
             it.filters.forEach {
-                strJson.add("[\"$title\",\"${it.tag}\"]")
+                strJson.add(Gson().toJson(listOf(title, it.tag)))
             }
         }
 

@@ -58,14 +58,14 @@ abstract class BaseShopifyFilterDataSource : FilterDataSourceInterface {
         buildTitleTag(filterQuery)?.let { tags.add(it) }
 
         // For example, filters ["\"red\"", "blue"] with title tag "tag:Shirts" give "tag:Shirts
-        // AND tag:red OR tag:blue". With no filters the joined part is an empty string, and it is
-        // still added.
+        // AND (tag:red OR tag:blue)". With no filters only the title tag is left.
         val filterSearchTerm = filterQuery.filterCategories
             .map { it.filters }
             .flatten()
-            .joinToString(separator = " OR ") { "tag:${it.tag.removeSurrounding("\"")}" }
+            .takeIf { it.isNotEmpty() }
+            ?.joinToString(separator = " OR ", prefix = "(", postfix = ")") { "tag:${it.tag.removeSurrounding("\"")}" }
 
-        tags.add(filterSearchTerm)
+        filterSearchTerm?.let { tags.add(it) }
         val joinToString = tags.joinToString(separator = " AND ")
         return joinToString
     }

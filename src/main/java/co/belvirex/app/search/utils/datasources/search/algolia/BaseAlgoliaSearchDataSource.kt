@@ -11,6 +11,7 @@ import co.belvirex.app.utils.extensions.getAsFullProductId
 import co.belvirex.utilities.extensions.orFalse
 import co.belvirex.app.utils.extensions.searchAsync
 import co.belvirex.app.utils.helpers.algolia.algoliaclient.AlgoliaClientHelper
+import co.belvirex.app.utils.sealeds.exceptions.AsyncException
 import co.belvirex.app.utils.strategyPatterns.CancellableRequestStrategy
 import co.belvirex.commonui.adapters.adapterpatterns.CancellableRequest
 import com.algolia.search.saas.Index
@@ -34,16 +35,15 @@ abstract class BaseAlgoliaSearchDataSource : SearchDataSourceInterface {
     protected val hitsPerPage = 8
 
     /**
-     * Resolved once, on first search. Later changes to the client or the index name are not picked
-     * up. It is null if either is missing.
+     * Resolved on each search, so later changes to the client or the index name are picked up. It
+     * is null if either is missing.
      */
-    private val searchIndex: Index? by lazy {
-        AlgoliaClientHelper.client?.let { client ->
+    private val searchIndex: Index?
+        get() = AlgoliaClientHelper.client?.let { client ->
             integration?.generalSearchIndexName?.let {
                 client.getIndex(it)
             }
         }
-    }
 
     val integration: AlgoliaIntegration?
         get() {
@@ -59,13 +59,18 @@ abstract class BaseAlgoliaSearchDataSource : SearchDataSourceInterface {
         success: (result: List<Storefront.Product>, lastPage: Boolean?) -> Unit,
         error: (errorMessage: Throwable) -> Unit
     ): CancellableRequest? {
+        // Without an index, error runs at once and null is returned, with no request sent.
+        val index = searchIndex ?: run {
+            error(AsyncException.NullDataException("Failed to search products: Algolia index cannot be null"))
+            return null
+        }
         val query = buildQuery(searchTerm, nextPage)
         // Holds the returned request so the Algolia callback can swap in the follow-up Shopify request
         var mutableCancellableRequest: CancellableRequestStrategy? = null
 
         // Wrapping the request lets a cancel on the returned object reach whichever stage is
         // running, first Algolia and then Shopify.
-        mutableCancellableRequest = CancellableRequestStrategy(CancellableAlgoliaRequestAdapter(searchIndex?.searchAsync(query, AlgoliaSearchResults::class.java, { searchResults ->
+        mutableCancellableRequest = CancellableRequestStrategy(CancellableAlgoliaRequestAdapter(index.searchAsync(query, AlgoliaSearchResults::class.java, { searchResults ->
             latestPageResults = searchResults
             // Hits with no id, or with an id that yields no full product id, are dropped. A page
             // can therefore return fewer than hitsPerPage products.
