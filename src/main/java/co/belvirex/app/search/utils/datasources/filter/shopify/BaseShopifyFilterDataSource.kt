@@ -10,6 +10,8 @@ import co.belvirex.app.utils.repositories.soldout.SoldOutRepository
 import co.belvirex.commonui.adapters.adapterpatterns.CancellableRequest
 import com.shopify.buy3.Storefront
 
+const val PROVIDER_CLASS = "co.belvirex.app.search.utils.datasources.search.ShopifySearchDataSourceImpl\$ShopifySearchDataSourceProvider"
+
 abstract class BaseShopifyFilterDataSource : FilterDataSourceInterface {
 
     // The provider is an object looked up by its class name at construction time
@@ -66,8 +68,7 @@ abstract class BaseShopifyFilterDataSource : FilterDataSourceInterface {
             ?.joinToString(separator = " OR ", prefix = "(", postfix = ")") { "tag:${it.tag.removeSurrounding("\"")}" }
 
         filterSearchTerm?.let { tags.add(it) }
-        val joinToString = tags.joinToString(separator = " AND ")
-        return joinToString
+        return tags.joinToString(separator = " AND ")
     }
 
     abstract fun buildTitleTag(filterQuery: FilterQuery): String?
