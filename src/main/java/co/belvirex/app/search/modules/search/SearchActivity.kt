@@ -26,6 +26,7 @@ import co.belvirex.commonui.extensions.view.setSafeOnClickListener
 import co.belvirex.commonui.extensions.view.gone
 import co.belvirex.commonui.extensions.view.visible
 import co.belvirex.commonui.extensions.view.setVisible
+import co.belvirex.utilities.constants.Parameters
 import com.bumptech.glide.Glide
 import androidx.recyclerview.widget.LinearLayoutManager
 
@@ -65,9 +66,8 @@ class SearchActivity : BaseToolbarActivity(), ItemsClickListener, SearchRecommen
                 // Returning OK from product details leads straight to the cart.
                 CartNavigator.openCart(this)
             } else if (requestCode == 1056) {
-                // "scannedCode" must match the extra the scanner returns. A missing extra is
-                // ignored.
-                data?.getStringExtra("scannedCode")?.let {
+                // A missing extra is ignored.
+                data?.getStringExtra(Parameters.SCANNED_CODE)?.let {
                     viewModel.barcodeCaptured(it)
                 }
             }
