@@ -31,11 +31,9 @@ import com.shopify.buy3.Storefront
 import com.belvirex.tracker.events.ProductViewSource
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import kotlin.text.Regex
-import kotlin.text.RegexOption
 
 class SearchViewModel(
-    searchRepository: SearchRepositoryInterface = SearchRepository,
+    private val searchRepository: SearchRepositoryInterface = SearchRepository,
     private val logger: LogInterface = Logger,
     private val recommendedSearchesRepository: RecommendedSearchesRepositoryInterface = RecommendedSearchesRepository,
     barcodeScannerDataSource: BarcodeScannerDataSourceInterface = BarcodeScannerDataSource,
@@ -43,14 +41,12 @@ class SearchViewModel(
     private val rawIdHelper: RawIdHelperInterface = RawIdHelper,
     private val analyticsHelper: AnalyticsInterface = AnalyticsHelper.newInstance(),
 ) : ViewModel() {
-    private val searchRepository: SearchRepositoryInterface = searchRepository
-
     val productsLiveData = MediatorLiveData<List<ProductSearchItem>?>()
     /**
      * Loading state comes from the repository. It reflects only repository searches, not the
      * preview or trending fetches.
      */
-    val progressLiveData: LiveData<Boolean> = this.searchRepository.isLoadingLiveData
+    val progressLiveData: LiveData<Boolean> = searchRepository.isLoadingLiveData
     val recommendedSearchProductsLiveData = MutableLiveData<List<ProductSearchItem>?>()
     val showBarcodeScannerLiveData = MutableLiveData<Boolean>()
     val showSearchRecommendationsLiveData = MutableLiveData<Boolean>()
@@ -71,7 +67,7 @@ class SearchViewModel(
         setupSearchRecommendations()
         showBarcodeScannerLiveData.postValue(barcodeScannerDataSource.isEnabled())
         showPhotoSearchLiveData.postValue(photoSearchRepository.isEnabled())
-        this.searchRepository.init()
+        searchRepository.init()
     }
 
     override fun onCleared() {

@@ -135,7 +135,7 @@ object CollectionRepository : CollectionRepositoryInterface {
     ): CancellableRequest? {
         // hasReachedLastPage is taken from the filter repository before success is forwarded, so
         // callers reading canFetchMore in their callback see the new value.
-        val request = filterRepository.getCollectionProducts(
+        return filterRepository.getCollectionProducts(
             filterQuery,
             fetchNextPage,
             { products ->
@@ -144,7 +144,6 @@ object CollectionRepository : CollectionRepositoryInterface {
             },
             error
         )
-        return request
     }
 
     /**

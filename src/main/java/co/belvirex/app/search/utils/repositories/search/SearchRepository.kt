@@ -201,10 +201,8 @@ object SearchRepository : SearchRepositoryInterface {
     }
 
     private fun isFetchingInvalidNextPage(tag: String?, searchType: SearchType): Boolean {
-        val fetchingInvalidNextPage =
-            searchType == SearchType.NEXT_PAGE &&
+        return searchType == SearchType.NEXT_PAGE &&
                     (currentSearchTerm == null || tag != currentSearchTerm)
-        return fetchingInvalidNextPage
     }
 
     /**

@@ -148,24 +148,20 @@ open class SpotSearchDataSourceImpl : SpotSearchDataSourceInterface {
         // limit 12.
         pageNumber = if (nextPage) pageNumber + 1 else 1
 
-        val attributes = SpotSearchAttributesRequest(
+        return SpotSearchAttributesRequest(
             query = searchTerm,
             page = pageNumber,
             limit = pageSize
         )
-
-        return attributes
     }
 
     private fun buildRequestBody(query: List<Map<String, Any>>, nextPage: Boolean, searchTerm: String?): SpotSearchRequest {
         val attributes = buildAttributes(nextPage, searchTerm)
 
-        val request = SpotSearchRequest(
+        return SpotSearchRequest(
             query = query,
             attributes = attributes
         )
-
-        return request
     }
 
     private fun fetchProductsById(ids: List<String>, success: (List<Storefront.Product>, Boolean?) -> Unit, error: (Throwable) -> Unit): CancellableRequest {
