@@ -34,7 +34,7 @@ interface FastSimonService {
   @GET("pop")
   suspend fun getTrendingSearches(@Query("store_id") storeId: String,
                                   @Query("UUID") uuid: String,
-                                  @Query("api_type") json: String,
+                                  @Query("api_type") apiType: String,
                                   @Query("src") src: String = "belvirex"): FastSimonTrendingSearchTerms
 
   /**

@@ -8,6 +8,7 @@ import co.belvirex.app.utils.helpers.RawIdHelperInterface
 import co.belvirex.app.utils.helpers.RetrofitHelper
 import co.belvirex.utilities.LogInterface
 import co.belvirex.utilities.Logger
+import co.belvirex.utilities.Logger.TAG
 import co.belvirex.utilities.extensions.orFalse
 import com.google.gson.Gson
 
@@ -44,7 +45,7 @@ class FastSimonRecommendedSearchesDataSource(
         } catch (e: Exception) {
             // Any failure is logged and returned as an empty list, so callers cannot tell an error
             // from no results.
-            logger.logError(with(Logger) { this@FastSimonRecommendedSearchesDataSource.TAG }, e.message, e)
+            logger.logError(TAG, e.message, e)
             emptyList()
         }
     }
@@ -54,7 +55,7 @@ class FastSimonRecommendedSearchesDataSource(
             fastSimonService.getTrendingSearches(storeId, uuid, "json")
                 .toProductIds(rawIdHelper)
         } catch (e: Exception) {
-            logger.logError(with(Logger) { this@FastSimonRecommendedSearchesDataSource.TAG }, e.message, e)
+            logger.logError(TAG, e.message, e)
             emptyList()
         }
     }
@@ -68,7 +69,7 @@ class FastSimonRecommendedSearchesDataSource(
                 .searchTerms
                 .map { it.searchTerm }
         } catch (e: Exception) {
-            logger.logError(with(Logger) { this@FastSimonRecommendedSearchesDataSource.TAG }, e.message, e)
+            logger.logError(TAG, e.message, e)
             emptyList()
         }
     }
@@ -79,7 +80,7 @@ class FastSimonRecommendedSearchesDataSource(
                 .items
                 .map { it.id ?: "" }
         } catch (e: Exception) {
-            logger.logError(with(Logger) { this@FastSimonRecommendedSearchesDataSource.TAG }, e.message, e)
+            logger.logError(TAG, e.message, e)
             emptyList()
         }
     }

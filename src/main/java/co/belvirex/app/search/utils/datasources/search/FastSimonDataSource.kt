@@ -63,14 +63,14 @@ object FastSimonDataSource : SearchDataSourceInterface {
         searchTerm: String,
         displaySoldOut: Boolean,
         nextPage: Boolean,
-        success: (products: List<Storefront.Product>, blacklisted: Boolean?) -> Unit,
+        success: (products: List<Storefront.Product>, canLoadMore: Boolean?) -> Unit,
         error: (error: Throwable) -> Unit
     ): CancellableRequest? = performSearch(true, searchTerm, nextPage, success, error)
 
     override fun searchProductsWithAutoComplete(
         searchTerm: String,
         nextPage: Boolean,
-        success: (products: List<Storefront.Product>, blacklisted: Boolean?) -> Unit,
+        success: (products: List<Storefront.Product>, canLoadMore: Boolean?) -> Unit,
         error: (error: Throwable) -> Unit
     ): CancellableRequest? = performSearch(false, searchTerm, nextPage, success, error)
 
@@ -82,7 +82,7 @@ object FastSimonDataSource : SearchDataSourceInterface {
         isFullSearch: Boolean,
         searchTerm: String,
         nextPage: Boolean,
-        success: (products: List<Storefront.Product>, blacklisted: Boolean?) -> Unit,
+        success: (products: List<Storefront.Product>, canLoadMore: Boolean?) -> Unit,
         error: (error: Throwable) -> Unit
     ): CancellableRequest? {
         val fastSimonIntegration = getFastSimonIntegration()
@@ -115,7 +115,7 @@ object FastSimonDataSource : SearchDataSourceInterface {
         )
         runService(searchQuery, {
             // Items without an id are dropped, and the rest become full product ids. Success
-            // always passes null for blacklisted.
+            // always passes null for canLoadMore.
             val ids = it.items.mapNotNull {
                 it.id?.getAsFullProductId()
             }

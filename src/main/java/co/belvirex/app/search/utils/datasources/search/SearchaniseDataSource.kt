@@ -39,7 +39,7 @@ object SearchaniseDataSource : SearchDataSourceInterface {
         searchTerm: String,
         displaySoldOut: Boolean,
         nextPage: Boolean,
-        success: (products: List<Storefront.Product>, blacklisted: Boolean?) -> Unit,
+        success: (products: List<Storefront.Product>, canLoadMore: Boolean?) -> Unit,
         error: (error: Throwable) -> Unit
     ): CancellableRequest? {
         val integration = getIntegration()
@@ -97,7 +97,7 @@ object SearchaniseDataSource : SearchDataSourceInterface {
 
     private fun fetchProductsById(
         searchResponse: SearchaniseSearchResponse,
-        success: (products: List<Storefront.Product>, blacklisted: Boolean?) -> Unit,
+        success: (products: List<Storefront.Product>, canLoadMore: Boolean?) -> Unit,
         error: (error: Throwable) -> Unit
     ): CancellableRequest {
         val productIds: List<String> = getProductIds(searchResponse)

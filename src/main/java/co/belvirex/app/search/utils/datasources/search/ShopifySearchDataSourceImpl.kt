@@ -33,7 +33,7 @@ class ShopifySearchDataSourceImpl : ShopifySearchDataSourceInterface {
     override fun searchProductsWithAutoComplete(
         searchTerm: String,
         nextPage: Boolean,
-        success: (result: List<Storefront.Product>, isLastPage: Boolean?) -> Unit,
+        success: (result: List<Storefront.Product>, canLoadMore: Boolean?) -> Unit,
         error: (errorMessage: Throwable) -> Unit
     ): CancellableRequest? {
         return super.searchProductsWithAutoComplete(searchTerm, nextPage, success, error)
@@ -43,7 +43,7 @@ class ShopifySearchDataSourceImpl : ShopifySearchDataSourceInterface {
         searchTerm: String,
         displaySoldOut: Boolean,
         nextPage: Boolean,
-        success: (result: List<Storefront.Product>, isLastPage: Boolean?) -> Unit,
+        success: (result: List<Storefront.Product>, canLoadMore: Boolean?) -> Unit,
         error: (errorMessage: Throwable) -> Unit
     ): CancellableRequest? {
         // Asking for a next page with no cursor makes no request: the caller gets an empty list
@@ -74,7 +74,7 @@ class ShopifySearchDataSourceImpl : ShopifySearchDataSourceInterface {
                 // The cursor is stored before success runs, so a next-page call made from inside
                 // the callback continues from this page. A page with no last cursor ends paging.
                 cursor = it.products.getLastProductCursor()
-                // isLastPage is always null here. The end of results shows only through
+                // canLoadMore is always null here. The end of results shows only through
                 // canFetchMoreProducts.
                 success(it.products.getProductsItems(), null)
             },

@@ -127,8 +127,8 @@ object SearchRepository : SearchRepositoryInterface {
         // true.
         searchRequest?.cancel()
 
-        searchRequest = performSearch(searchTerm, isNextPage, { products, maybeCanLoadNewItems ->
-            onSearchSuccess(searchTerm, products, maybeCanLoadNewItems, isNextPage, source, success)
+        searchRequest = performSearch(searchTerm, isNextPage, { products, canLoadMore ->
+            onSearchSuccess(searchTerm, products, canLoadMore, isNextPage, source, success)
         }, { throwable ->
             onSearchFailure(throwable, error)
         })?.let { request ->
@@ -182,27 +182,27 @@ object SearchRepository : SearchRepositoryInterface {
 
         }
 
-    private fun isRepeatingPreviousSearch(searchType: SearchType, tag: String?): Boolean {
+    private fun isRepeatingPreviousSearch(searchType: SearchType, searchTerm: String?): Boolean {
         // Before any successful search currentSearchTerm is null, so no non-null term counts as a
         // repeat.
-        val isTagTheBreadCrumbTag = tag == currentSearchTerm
+        val isSameSearchTerm = searchTerm == currentSearchTerm
 
         val isRepeatingAutoCompleteSearch =
             isUsingAutoComplete == true &&
                     searchType == SearchType.NEW_AUTO_COMPLETE_SEARCH &&
-                    isTagTheBreadCrumbTag
+                    isSameSearchTerm
 
         val isRepeatingFullSearch =
             isUsingAutoComplete == false &&
                     searchType == SearchType.USER_REQUESTED_SEARCH &&
-                    isTagTheBreadCrumbTag
+                    isSameSearchTerm
 
         return isRepeatingAutoCompleteSearch || isRepeatingFullSearch
     }
 
-    private fun isFetchingInvalidNextPage(tag: String?, searchType: SearchType): Boolean {
+    private fun isFetchingInvalidNextPage(searchTerm: String?, searchType: SearchType): Boolean {
         return searchType == SearchType.NEXT_PAGE &&
-                    (currentSearchTerm == null || tag != currentSearchTerm)
+                    (currentSearchTerm == null || searchTerm != currentSearchTerm)
     }
 
     /**
@@ -234,21 +234,21 @@ object SearchRepository : SearchRepositoryInterface {
     }
 
     private fun performSearch(
-        tag: String,
+        searchTerm: String,
         isNextPage: Boolean,
-        success: (products: List<Storefront.Product>, shouldBeListOfAllProducts: Boolean?) -> Unit,
+        success: (products: List<Storefront.Product>, canLoadMore: Boolean?) -> Unit,
         error: (error: Throwable) -> Unit
     ): CancellableRequest? {
         return if (isUsingAutoComplete.orFalse()) {
             dataSource.searchProductsWithAutoComplete(
-                tag,
+                searchTerm,
                 isNextPage,
                 success,
                 error
             )
         } else {
             dataSource.searchProducts(
-                tag,
+                searchTerm,
                 soldOutRepository.displaySoldOutProducts,
                 isNextPage,
                 success,

@@ -119,8 +119,8 @@ object FastSimonFilterDataSource : FilterDataSourceInterface {
      */
     private fun fetchInitialInfo(callback: () -> Unit, error: (Throwable) -> Unit): CancellableRequest {
         val client = RetrofitHelper.createClient(IntegrationsValues.FAST_SIMON.url)
-        val authService = client.create(FastSimonService::class.java)
-        val call = authService.getInitialInfo(
+        val service = client.create(FastSimonService::class.java)
+        val call = service.getInitialInfo(
             "instantsearchplus.myshopify.com",
             storeId.orEmpty(),
             getIntegration()?.key.orEmpty(),
@@ -152,8 +152,8 @@ object FastSimonFilterDataSource : FilterDataSourceInterface {
         return {
             val clientId = getIntegration()?.key.orEmpty()
             val client = RetrofitHelper.createClient(baseUrl)
-            val authService = client.create(FastSimonService::class.java)
-            val call = authService.getFilterCategories(
+            val service = client.create(FastSimonService::class.java)
+            val call = service.getFilterCategories(
                 facetsRequiredNum,
                 storeId = storeId.orEmpty(),
                 key = clientId,
@@ -213,8 +213,8 @@ object FastSimonFilterDataSource : FilterDataSourceInterface {
             // calls, gives pages 1, 2, 3.
             updatePageNum(loadMore)
             val client = RetrofitHelper.createClient(baseUrl)
-            val authService = client.create(FastSimonService::class.java)
-            val call = authService.getFilteredProductsIds(
+            val service = client.create(FastSimonService::class.java)
+            val call = service.getFilteredProductsIds(
                 1,
                 storeId = storeId.orEmpty(),
                 key = clientId,

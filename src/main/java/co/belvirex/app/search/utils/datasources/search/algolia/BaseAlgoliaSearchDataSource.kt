@@ -21,7 +21,7 @@ import com.shopify.buy3.Storefront
 
 abstract class BaseAlgoliaSearchDataSource : SearchDataSourceInterface {
     override val isAutoCompleteAvailable = false
-    override fun searchProductsWithAutoComplete(searchTerm: String, nextPage: Boolean, success: (result: List<Storefront.Product>, lastPage: Boolean?) -> Unit, error: (errorMessage: Throwable) -> Unit): CancellableRequest? {
+    override fun searchProductsWithAutoComplete(searchTerm: String, nextPage: Boolean, success: (result: List<Storefront.Product>, canLoadMore: Boolean?) -> Unit, error: (errorMessage: Throwable) -> Unit): CancellableRequest? {
         return super.searchProductsWithAutoComplete(searchTerm, nextPage, success, error)
     }
 
@@ -56,7 +56,7 @@ abstract class BaseAlgoliaSearchDataSource : SearchDataSourceInterface {
         searchTerm: String,
         displaySoldOut: Boolean,
         nextPage: Boolean,
-        success: (result: List<Storefront.Product>, lastPage: Boolean?) -> Unit,
+        success: (result: List<Storefront.Product>, canLoadMore: Boolean?) -> Unit,
         error: (errorMessage: Throwable) -> Unit
     ): CancellableRequest? {
         // Without an index, error runs at once and null is returned, with no request sent.
@@ -81,8 +81,8 @@ abstract class BaseAlgoliaSearchDataSource : SearchDataSourceInterface {
             mutableCancellableRequest?.cancellableRequest = CancellableQueryGraphCallAdapter(
                     ShopifyProductsDataSource.findProductsById(productIds, { products ->
                         success(products, !searchResults.isLastPage)
-                    }, { errorMesage ->
-                        error(errorMesage)
+                    }, { errorMessage ->
+                        error(errorMessage)
                     }),
             )
         }, {
