@@ -21,7 +21,7 @@ object RecommendedSearchesRepository: RecommendedSearchesRepositoryInterface {
         // The chosen source is resolved once and cached. A null result is not cached, so the
         // enabled checks run again on every call while no source is enabled.
         if (dataSource == null) {
-            dataSource = setDataSource()
+            dataSource = selectDataSource()
         }
         return dataSource
     }
@@ -30,7 +30,7 @@ object RecommendedSearchesRepository: RecommendedSearchesRepositoryInterface {
      * Algolia takes precedence over Fast Simon. With null, the search-term fetches return empty
      * lists.
      */
-    private fun setDataSource(): RecommendedSearchesDataSourceInterface? {
+    private fun selectDataSource(): RecommendedSearchesDataSourceInterface? {
         return when {
             AlgoliaRecommendedSearchesDataSource.isEnabled() -> AlgoliaRecommendedSearchesDataSource
             FastSimonRecommendedSearchesDataSource.isEnabled() -> FastSimonRecommendedSearchesDataSource()
@@ -80,14 +80,14 @@ object RecommendedSearchesRepository: RecommendedSearchesRepositoryInterface {
 
     // region Helper Functions
 
-    private fun limitProductPreviewIdsList(trendingProducts: List<String>): List<String> {
+    private fun limitProductPreviewIdsList(productIds: List<String>): List<String> {
         // This caps the list at MAX_PRODUCT_PREVIEW_ITEMS. For example, 10 ids become the first 4,
         // and 3 ids pass through as they are.
-        if (trendingProducts.size <= MAX_PRODUCT_PREVIEW_ITEMS) {
-            return trendingProducts
+        if (productIds.size <= MAX_PRODUCT_PREVIEW_ITEMS) {
+            return productIds
         }
 
-        return trendingProducts.subList(0, MAX_PRODUCT_PREVIEW_ITEMS)
+        return productIds.subList(0, MAX_PRODUCT_PREVIEW_ITEMS)
     }
     // endregion
 }
